@@ -3,10 +3,7 @@
 package xaero.map.highlight;
 
 public abstract class ChunkHighlighter extends AbstractHighlighter {
-    protected final boolean coveringOutsideDiscovered;
-
     protected ChunkHighlighter(boolean coveringOutsideDiscovered) {
-        this.coveringOutsideDiscovered = coveringOutsideDiscovered;
     }
 
     public abstract boolean chunkIsHighlit(int dimension, int chunkX, int chunkZ);

@@ -24,7 +24,7 @@ public class EventBus {
     }
 
     public void post(Object event) {
-        for (List<Method> methods : new ArrayList<>(listeners.values())) {
+        for (List<Method> methods : listeners.values()) {
             for (Method m : methods) {
                 if (!m.getParameterTypes()[0].isInstance(event)) continue;
                 try {
