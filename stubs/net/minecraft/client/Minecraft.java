@@ -13,12 +13,18 @@ public class Minecraft {
 
     public GuiScreen field_71462_r;
     private final List<Runnable> tasks = new ArrayList<>();
+    private Thread thread;
 
     public static Minecraft func_71410_x() {
         return INSTANCE;
     }
 
+    /** As in the game, a task from the client thread (here: the one running a tick) runs at once. */
     public void func_152344_a(Runnable task) {
+        if (Thread.currentThread() == thread) {
+            task.run();
+            return;
+        }
         synchronized (tasks) {
             tasks.add(task);
         }
@@ -31,8 +37,13 @@ public class Minecraft {
             due = new ArrayList<>(tasks);
             tasks.clear();
         }
-        for (Runnable task : due) task.run();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        thread = Thread.currentThread();
+        try {
+            for (Runnable task : due) task.run();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        } finally {
+            thread = null;
+        }
     }
 }

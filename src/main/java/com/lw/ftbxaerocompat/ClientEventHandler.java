@@ -1,5 +1,7 @@
 package com.lw.ftbxaerocompat;
 
+import com.lw.ftbxaerocompat.network.MessageSyncClaims;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +25,7 @@ public class ClientEventHandler {
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         // Ticks fire in both phases; acting only on END runs this once per tick.
         if (event.phase != TickEvent.Phase.END) return;
+        MessageSyncClaims.Handler.runRetries();
 
         WorldMapSession session = WorldMapSession.getCurrentSession();
         // lastSession is set only once a ClaimsHighlighter is confirmed in the registry, so a

@@ -96,8 +96,9 @@ public class FTBClaimsManager {
     }
 
     /**
-     * Changes when a claim's position, fill color or loaded flag changes. Team name and border
-     * color are not included. Returns 0 for an unknown dimension or a region with no claims.
+     * Changes when a claim's position, fill color, loaded flag or a side's team match changes, the
+     * neighbours across the region's edge included. Border color is not included. Returns 0 for an
+     * unknown dimension or a region with no claims.
      */
     public static int calculateRegionHash(int dimension, int regionX, int regionZ) {
         synchronized (LOCK) {
@@ -116,6 +117,13 @@ public class FTBClaimsManager {
                         hash = hash * 31 + cz;
                         hash = hash * 31 + info.fillColor;
                         hash = hash * 31 + (info.isLoaded ? 1 : 0);
+                        // The sides are drawn from the neighbours' teams, as in getColors.
+                        for (long side : new long[]{makeKey(cx, cz - 1), makeKey(cx + 1, cz),
+                                makeKey(cx, cz + 1), makeKey(cx - 1, cz)}) {
+                            ClaimInfo neighbor = dimMap.get(side);
+                            hash = hash * 31
+                                    + (neighbor != null && neighbor.teamName.equals(info.teamName) ? 1 : 0);
+                        }
                     }
                 }
             }

@@ -5,8 +5,10 @@ import com.lw.ftbxaerocompat.FTBXaeroCompat;
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.fml.common.network.ByteBufUtils;
@@ -85,6 +87,17 @@ public class MessageSyncClaims implements IMessage {
          */
         private static final int MAX_RETRIES = 600;
 
+        /**
+         * Retries wait here for the next client tick, since a task queued from the client thread
+         * runs at once.
+         */
+        private static final Queue<Runnable> RETRIES = new ArrayDeque<>();
+
+        /** Runs the retries queued before this client tick; those they queue wait for the next. */
+        public static void runRetries() {
+            for (int n = RETRIES.size(); n > 0; n--) RETRIES.poll().run();
+        }
+
         @Override
         public IMessage onMessage(MessageSyncClaims message, MessageContext ctx) {
             // Only handled on the client side.
@@ -108,8 +121,8 @@ public class MessageSyncClaims implements IMessage {
          * map session, world or dimension is not yet available.
          */
         private static void scheduleRefresh(final int dimension, final int attempt) {
-            // Each retry goes back on the client task queue instead of waiting, so the client
-            // thread is never blocked.
+            // Each retry waits for a later client tick instead of blocking, so the client thread is
+            // never blocked.
             Minecraft.func_71410_x().func_152344_a(() -> {
                 try {
                     WorldMapSession session = WorldMapSession.getCurrentSession();
@@ -118,7 +131,7 @@ public class MessageSyncClaims implements IMessage {
                         if (attempt == 0) {
                             FTBXaeroCompat.LOGGER.warn("[FTBXaeroCompat] No WorldMap session yet, retrying...");
                         }
-                        if (attempt < MAX_RETRIES) scheduleRefresh(dimension, attempt + 1);
+                        if (attempt < MAX_RETRIES) RETRIES.add(() -> scheduleRefresh(dimension, attempt + 1));
                         return;
                     }
 
@@ -130,13 +143,13 @@ public class MessageSyncClaims implements IMessage {
 
                     MapWorld mw = session.getMapProcessor().getMapWorld();
                     if (mw == null) {
-                        if (attempt < MAX_RETRIES) scheduleRefresh(dimension, attempt + 1);
+                        if (attempt < MAX_RETRIES) RETRIES.add(() -> scheduleRefresh(dimension, attempt + 1));
                         return;
                     }
 
                     MapDimension mapDim = mw.getDimension(dimension);
                     if (mapDim == null || mapDim.getLayeredMapRegions() == null) {
-                        if (attempt < MAX_RETRIES) scheduleRefresh(dimension, attempt + 1);
+                        if (attempt < MAX_RETRIES) RETRIES.add(() -> scheduleRefresh(dimension, attempt + 1));
                         return;
                     }
 
