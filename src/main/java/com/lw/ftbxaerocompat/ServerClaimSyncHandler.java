@@ -97,7 +97,6 @@ public class ServerClaimSyncHandler {
     }
 
     private static void broadcastClaims(int dimension, Map<Long, FTBClaimsManager.ClaimInfo> claims) {
-        Universe.get();
         MessageSyncClaims msg = new MessageSyncClaims(dimension, claims);
         for (EntityPlayerMP player : Universe.get().server.func_184103_al().func_181057_v()) {
             FTBXaeroCompat.NETWORK.sendTo(msg, player);
