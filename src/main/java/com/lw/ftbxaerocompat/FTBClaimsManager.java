@@ -41,7 +41,7 @@ public class FTBClaimsManager {
             int r = (argb >> 16) & 0xFF;
             int g = (argb >> 8)  & 0xFF;
             int b = argb & 0xFF;
-            return ((b & 0xFF) << 24) | ((g & 0xFF) << 16) | ((r & 0xFF) << 8) | (a & 0xFF);
+            return (b << 24) | (g << 16) | (r << 8) | a;
         }
 
         /**
@@ -137,6 +137,6 @@ public class FTBClaimsManager {
      * method.
      */
     static long makeKey(int chunkX, int chunkZ) {
-        return ((long)(chunkX & 0xFFFFFFFFL)) | ((long)(chunkZ & 0xFFFFFFFFL) << 32);
+        return (chunkX & 0xFFFFFFFFL) | ((chunkZ & 0xFFFFFFFFL) << 32);
     }
 }
